@@ -29,9 +29,10 @@ public class ApiStore {
     private static Retrofit retrofit;
     /**
      * Read once, when the static initializer builds the Retrofit instance. Changing this field
-     * afterwards does not affect requests. Retrofit requires the value to end with "/".
+     * afterwards does not affect requests. Retrofit requires the value to end with "/". The system
+     * property api.base.url, when set, points it at another server.
      */
-    public static String baseUrl = ConstantUtil.BASE_URL;
+    public static String baseUrl = System.getProperty("api.base.url", ConstantUtil.BASE_URL);
 
     static {
         //实例化
