@@ -1,36 +1,115 @@
 package com.nordatec.zhxf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.coop.base.view.SweetAlertDialog;
+import com.nordatec.zhxf.activity.ComplainListActivity;
 import com.nordatec.zhxf.activity.MainActivity;
+import com.nordatec.zhxf.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    static String texts(android.view.View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
+/** Jobs 1, 2, 12 and 13: the start, the tabs, the list screen and the web page. */
+public class StartTest extends AppTestBase {
+
+    private MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
-    public void mainActivityShowsPrivacyDialogAndBottomBar() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        BottomNavigationBar bar = activity.findViewById(R.id.bnb);
-        String texts = texts(bar);
-        assertTrue(texts, texts.contains("首页") && texts.contains("投诉") && texts.contains("我的"));
+    public void agreeingChecksTheVersionAndQueuesTheDownload() {
+        MainActivity activity = start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        String bar = texts(activity.findViewById(R.id.bnb));
+        assertTrue(bar, bar.contains("首页") && bar.contains("投诉") && bar.contains("我的"));
+
+        click(decor(privacy), "同意");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(texts(decor(update)).contains("发现新版本 2"));
+        click(decor(update), "确定");
+
+        DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
+        waitFor(() -> true);
+        Intent downloads = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, downloads.getAction());
+    }
+
+    @Test
+    public void noUpdateDialogWhenTheAppIsNewest() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+        MainActivity activity = start();
+        click(decor(ShadowDialog.getLatestDialog()), "同意");
+        idleFor(1500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refusingClosesTheAppAndTheLinksOpenThePages() {
+        MainActivity activity = start();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        TextView policy = privacy.findViewById(R.id.tv_context);
+        ((Spanned) policy.getText()).getSpans(0, policy.length(), ClickableSpan.class)[0].onClick(policy);
+        Bundle data = nextStarted(activity).getBundleExtra("data");
+        assertTrue(data.getString("url").endsWith("/policy"));
+        TextView agreement = privacy.findViewById(R.id.tv_context_two);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        Intent intent = nextStarted(activity);
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.web_view);
+        assertEquals(intent.getBundleExtra("data").getString("url"), shadowOf(webView).getLastLoadedUrl());
+
+        click(decor(privacy), "不同意");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBottomBarSwitchesPagesAndXinFangOpensComplain() {
+        MainActivity activity = start();
+        ShadowDialog.getLatestDialog().dismiss();
+        click(activity.findViewById(R.id.bnb), "我的");
+        waitFor(() -> activity.findViewById(R.id.tv_login_register) != null
+                && activity.findViewById(R.id.tv_login_register).isShown());
+        assertFalse(activity.findViewById(R.id.iv_shipin).isShown());
+
+        click(activity.findViewById(R.id.bnb), "首页");
+        waitFor(() -> activity.findViewById(R.id.iv_xinfang).isShown());
+        activity.findViewById(R.id.iv_xinfang).performClick();
+        waitFor(() -> activity.findViewById(R.id.btn_confirm) != null && activity.findViewById(R.id.btn_confirm).isShown());
+        assertFalse(activity.findViewById(R.id.iv_xinfang).isShown());
+    }
+
+    @Test
+    public void complainListOpensWithItsLayout() {
+        ComplainListActivity activity = Robolectric.buildActivity(ComplainListActivity.class).setup().get();
+        assertNotNull(withText(activity.getWindow().getDecorView(), "我的申请列表"));
     }
 }
