@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -33,6 +34,7 @@ import java.util.regex.Pattern;
  * and reads the SMS codes that it prints.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public abstract class AppTestBase {
     static String baseUrl;
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
