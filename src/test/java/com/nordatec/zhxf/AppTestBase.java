@@ -31,20 +31,28 @@ import java.util.regex.Pattern;
 
 /**
  * Starts the server stand-in (stubs/server) once on a free port of 127.0.0.1, points the app at it
- * and reads the SMS codes that it prints.
+ * and reads the SMS codes that it prints; with api.base.url set, uses that server instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class AppTestBase {
     static String baseUrl;
+    static final byte[] APK = "apk bytes".getBytes(StandardCharsets.UTF_8);
     static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private static final Random random = new Random();
 
     @BeforeClass
     public static synchronized void startServer() throws Exception {
         if (baseUrl != null) return;
+        if (System.getProperty("api.base.url") != null) {
+            // a stand-in started by hand (README): its SMS codes are on its own console
+            baseUrl = System.getProperty("api.base.url");
+            return;
+        }
+        java.io.File apk = java.io.File.createTempFile("app", ".apk");
+        java.nio.file.Files.write(apk.toPath(), APK);
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/server/StubServer.java", "0", "2").redirectErrorStream(true).start();
+                "stubs/server/StubServer.java", "0", "2", apk.getPath()).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();

@@ -139,6 +139,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_avatar:
+            case R.id.tv_login_register:
                 startActivity(new Intent(mActivity, LoginActivity.class));
                 break;
         }
