@@ -3,21 +3,11 @@ package com.nordatec.zhxf.bean;
 /**
  * 检查版本
  */
-public class CheckVersionResponse {
-    private int code;
+public class CheckVersionResponse extends BaseResponse {
     private DataBean data;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {

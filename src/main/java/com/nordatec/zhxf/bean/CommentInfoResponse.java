@@ -3,21 +3,11 @@ package com.nordatec.zhxf.bean;
 /**
  * 评价信息
  */
-public class CommentInfoResponse {
-    private int code;
+public class CommentInfoResponse extends BaseResponse {
     private DataBean data;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {

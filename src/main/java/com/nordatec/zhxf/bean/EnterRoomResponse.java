@@ -3,21 +3,11 @@ package com.nordatec.zhxf.bean;
 /**
  * 进入聊天室
  */
-public class EnterRoomResponse {
-    private int code;
+public class EnterRoomResponse extends BaseResponse {
     private DataBean data;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {

@@ -3,21 +3,11 @@ package com.nordatec.zhxf.bean;
 /**
  * 投诉详情
  */
-public class FeedbackDetailResponse {
-    private int code;
+public class FeedbackDetailResponse extends BaseResponse {
     private DataBean data;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {

@@ -5,21 +5,11 @@ import java.util.List;
 /**
  * 进度消息：messageStatus 0 为办理进度，1 为用户咨询
  */
-public class ProgressMessageResponse {
-    private int code;
+public class ProgressMessageResponse extends BaseResponse {
     private DataBean data;
-    private String message;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public static class DataBean {
