@@ -34,15 +34,15 @@ public class DetailTest extends AppTestBase {
                 + "&reply=" + java.net.URLEncoder.encode("路灯已修复", "UTF-8"));
         ComplainDetailActivity activity = open(id, false);
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> texts(root).contains("已转交城管局") && texts(root).contains("答复：路灯已修复"));
-        assertTrue(texts(root).contains("detail|已办结|detail-content|"));
+        waitFor(() -> texts(root).contains("已转交城管局") && texts(root).contains("答复：路灯已修复")
+                && texts(root).contains("detail|已办结|detail-content|"));
         assertFalse(activity.findViewById(R.id.ll_comment).isShown());
 
         click(root, "发送");
         assertEquals("请输入咨询内容", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_consult)).setText("何时修好？");
         click(root, "发送");
-        waitFor(() -> texts(root).contains("何时修好？"));
+        waitFor(() -> texts(activity.findViewById(R.id.lv_progress)).contains("何时修好？"));
         assertTrue(call("app/feedback/progressMessage/list/" + id + "?token=" + token).contains("\"messageStatus\":1"));
     }
 
