@@ -338,10 +338,9 @@ public class StubServer {
     private static Object[] filePart(String contentType, byte[] body) {
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (b < 0) throw new Reply(1, "需要 multipart 请求");
-        byte[] boundary = ("--" + contentType.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        String sep = new String(boundary, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(sep))) {
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) continue;
             String headers = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

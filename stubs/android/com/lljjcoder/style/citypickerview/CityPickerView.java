@@ -37,6 +37,7 @@ public class CityPickerView {
     private OnCityItemClickListener listener;
     private Dialog dialog;
     private final ListView[] columns = new ListView[3];
+    private final JSONArray[] shown = new JSONArray[3];
     private final JSONObject[] chosen = new JSONObject[3];
 
     /** The asset this picker reads. */
@@ -138,7 +139,7 @@ public class CityPickerView {
         for (int i = 0; items != null && i < items.length(); i++) {
             names.add(items.optJSONObject(i).optString("name"));
         }
-        columns[level].setTag(items);
+        shown[level] = items;
         columns[level].setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, names));
         chosen[level] = null;
         if (names.isEmpty()) {
@@ -149,7 +150,7 @@ public class CityPickerView {
     }
 
     private void choose(int level, int position) {
-        JSONObject item = ((JSONArray) columns[level].getTag()).optJSONObject(position);
+        JSONObject item = shown[level].optJSONObject(position);
         chosen[level] = item;
         columns[level].setItemChecked(position, true);
         fill(level + 1, item.optJSONArray("children"));
