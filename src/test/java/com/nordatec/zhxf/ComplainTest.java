@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -24,7 +23,6 @@ import com.nordatec.zhxf.view.ComplainFormItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,8 +96,7 @@ public class ComplainTest extends AppTestBase {
     @Test
     public void filesAComplaintWithItsPicksAndAttachment() throws Exception {
         String token = login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         View form = openComplainTab();
         type(form, R.id.cfi_name, "张三");
         type(form, R.id.et_idcard, "130102199001011234");

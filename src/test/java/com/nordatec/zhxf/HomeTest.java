@@ -1,6 +1,7 @@
 package com.nordatec.zhxf;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -39,21 +40,17 @@ public class HomeTest extends AppTestBase {
 
         String token = login();
         activity.findViewById(R.id.iv_jindu).performClick();
-        waitFor(() -> shadowOfStarted(activity) != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ProgressQueryActivity.class.getName(), started(activity));
 
         complaint(token, "older", 4);
         int last = complaint(token, "newest", 4);
         activity.findViewById(R.id.iv_jindu).performClick();
-        waitFor(() -> shadowOfStarted(activity) != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = nextStarted(activity);
         assertEquals(ComplainDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(last, detail.getIntExtra("id", -1));
         assertEquals("0", detail.getStringExtra("status"));
-    }
-
-    private static Intent shadowOfStarted(MainActivity activity) {
-        return org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
     }
 
     @Test

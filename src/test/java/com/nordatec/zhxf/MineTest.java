@@ -36,13 +36,6 @@ public class MineTest extends AppTestBase {
         return null;
     }
 
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), title) != null) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     private static MainActivity openMine(ActivityController<MainActivity> controller) {
         MainActivity activity = controller.setup().get();
         ShadowDialog.getLatestDialog().dismiss();

@@ -20,11 +20,7 @@ import org.robolectric.Robolectric;
 public class ProgressTest extends AppTestBase {
 
     static View row(Activity activity, String title) {
-        RecyclerView list = activity.findViewById(R.id.rv_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), title) != null) return list.getChildAt(i);
-        }
-        return null;
+        return row((RecyclerView) activity.findViewById(R.id.rv_recycler_view), title);
     }
 
     static String action(Activity activity, String title) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -21,12 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8 and 9: starting a video complaint and the video room. */
 public class VideoTest extends AppTestBase {
 
-    private static void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-    }
-
     @Test
     public void refusedPermissionsShowTheirMessageAndNoLoginAsksToLogIn() {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
@@ -38,7 +31,7 @@ public class VideoTest extends AppTestBase {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         assertEquals("您没有授权该权限，请在设置中打开授权", ShadowToast.getTextOfLatestToast());
 
-        grant();
+        grantPermissions();
         activity.findViewById(R.id.iv_video_button).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -50,7 +43,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void theCallOpensTheRoomAndHangingUpLeavesIt() throws Exception {
         String token = login();
-        grant();
+        grantPermissions();
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().get();
         activity.findViewById(R.id.iv_video_button).performClick();
         waitFor(activity::isFinishing);
