@@ -15,7 +15,14 @@ import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -64,28 +71,53 @@ public class RxPermissions {
     }
 
     public static class PermissionsFragment extends Fragment {
-        private final SparseArray<ObservableEmitter<Boolean>> pending = new SparseArray<>();
+        /** The permissions of each open request, by request code. */
+        private final SparseArray<String[]> asking = new SparseArray<>();
+        /** Each waiting request's emitter with the permissions it still waits for. */
+        private final Map<ObservableEmitter<Boolean>, Set<String>> waiting = new LinkedHashMap<>();
         private int nextCode = 1;
 
         void ask(String[] permissions, ObservableEmitter<Boolean> emitter) {
+            waiting.put(emitter, new HashSet<>(Arrays.asList(permissions)));
+            // Android takes one request at a time: a permission already being asked waits for that answer
+            List<String> toAsk = new ArrayList<>(Arrays.asList(permissions));
+            for (int i = 0; i < asking.size(); i++) {
+                toAsk.removeAll(Arrays.asList(asking.valueAt(i)));
+            }
+            if (toAsk.isEmpty()) return;
             // a support fragment may use only the lower 8 bits of a request code
             int code = nextCode;
             nextCode = nextCode % 255 + 1;
-            pending.put(code, emitter);
-            requestPermissions(permissions, code);
+            asking.put(code, toAsk.toArray(new String[0]));
+            requestPermissions(asking.get(code), code);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            ObservableEmitter<Boolean> emitter = pending.get(requestCode);
-            if (emitter == null) return;
-            pending.remove(requestCode);
-            boolean granted = grantResults.length == permissions.length && grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
+            String[] asked = asking.get(requestCode);
+            if (asked == null) return;
+            asking.remove(requestCode);
+            // a permission without an answer (a cancelled request) counts as refused
+            Set<String> refused = new HashSet<>(Arrays.asList(asked));
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) refused.remove(permissions[i]);
             }
-            emitter.onNext(granted);
-            emitter.onComplete();
+            // answered after the loop, as a subscriber may ask again
+            Map<ObservableEmitter<Boolean>, Boolean> answers = new LinkedHashMap<>();
+            Iterator<Map.Entry<ObservableEmitter<Boolean>, Set<String>>> it = waiting.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<ObservableEmitter<Boolean>, Set<String>> entry = it.next();
+                Set<String> rest = entry.getValue();
+                boolean anyRefused = !Collections.disjoint(rest, refused);
+                rest.removeAll(Arrays.asList(asked));
+                if (!anyRefused && !rest.isEmpty()) continue;
+                it.remove();
+                answers.put(entry.getKey(), !anyRefused);
+            }
+            for (Map.Entry<ObservableEmitter<Boolean>, Boolean> answer : answers.entrySet()) {
+                answer.getKey().onNext(answer.getValue());
+                answer.getKey().onComplete();
+            }
         }
     }
 }

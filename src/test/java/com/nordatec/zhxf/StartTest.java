@@ -3,6 +3,7 @@ package com.nordatec.zhxf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.coop.base.utils.SPUtils;
 import com.coop.base.view.SweetAlertDialog;
 import com.nordatec.zhxf.activity.ComplainListActivity;
 import com.nordatec.zhxf.activity.MainActivity;
@@ -24,7 +27,11 @@ import com.nordatec.zhxf.activity.WebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Jobs 1, 2, 12 and 13: the start, the tabs, the list screen and the web page. */
 public class StartTest extends AppTestBase {
@@ -34,15 +41,27 @@ public class StartTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Answers the activity's permission request as the system does, granting or refusing all. */
+    private static void answerPermissions(MainActivity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // Android takes one request at a time, so that one must ask for all five permissions
+        assertEquals(5, request.requestedPermissions.length);
+        int[] results = new int[5];
+        if (grant) grantPermissions();
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     @Test
     public void agreeingChecksTheVersionAndQueuesTheDownload() {
-        MainActivity activity = start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
         String bar = texts(activity.findViewById(R.id.bnb));
         assertTrue(bar, bar.contains("首页") && bar.contains("投诉") && bar.contains("我的"));
 
         click(decor(privacy), "同意");
+        answerPermissions(activity, true);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(texts(decor(update)).contains("发现新版本 2"));
@@ -50,10 +69,32 @@ public class StartTest extends AppTestBase {
 
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+        long id = SPUtils.getLong(activity, "EXTRA_DOWNLOAD_ID", -1);
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities();
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        idleFor(100);
+        assertNull(app.getNextStartedActivity());
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idleFor(100);
+        Intent install = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getDataString().startsWith("content://downloads/"));
+
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_NOTIFICATION_CLICKED));
-        waitFor(() -> true);
-        Intent downloads = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, downloads.getAction());
+        idleFor(100);
+        assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, app.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void refusedPermissionsCheckNoVersion() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(decor(ShadowDialog.getLatestDialog()), "同意");
+        answerPermissions(activity, false);
+        idleFor(1500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
     }
 
     @Test
