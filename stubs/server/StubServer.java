@@ -131,6 +131,7 @@ public class StubServer {
             }
             case "file/upload": {
                 Object[] part = filePart(contentType, body);
+                if (((byte[]) part[1]).length == 0) throw new Reply(1, "文件为空");
                 String name = URLDecoder.decode((String) part[0], StandardCharsets.UTF_8);
                 String stored = "upload/" + UUID.randomUUID() + "/" + name;
                 files.put(stored, (byte[]) part[1]);

@@ -51,9 +51,7 @@ public class RxPermissions {
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 List<String> missing = new ArrayList<>();
                 for (String permission : permissions) {
-                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                        missing.add(permission);
-                    }
+                    if (!isGranted(permission)) missing.add(permission);
                 }
                 if (missing.isEmpty()) {
                     emitter.onNext(true);
@@ -68,6 +66,10 @@ public class RxPermissions {
                 fragment.ask(missing.toArray(new String[0]), emitter);
             }
         });
+    }
+
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static class PermissionsFragment extends Fragment {

@@ -91,6 +91,11 @@ public class ComplainTest extends AppTestBase {
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
             type(form, Integer.parseInt(step[1]), "x");
         }
+        submit(form);
+        assertEquals("请选择性质分类", ShadowToast.getTextOfLatestToast());
+        pick(form, R.id.tv_property_type, 1, 0, 0);
+        submit(form);
+        assertEquals("请选择目的分类", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -111,10 +116,11 @@ public class ComplainTest extends AppTestBase {
         idleFor(0);
         assertEquals("2026-11-05", ((TextView) form.findViewById(R.id.tv_time)).getText().toString());
 
-        pick(form, R.id.tv_region, 0, 0, 0);
-        assertEquals("河北省,石家庄市,长安区", ((TextView) form.findViewById(R.id.tv_region)).getText().toString());
         pick(form, R.id.tv_event_region, 0, 3, 1);
         assertEquals("河北省,廊坊市,广阳区", ((TextView) form.findViewById(R.id.tv_event_region)).getText().toString());
+        // the own region, picked after it, leaves the occurrence area alone
+        pick(form, R.id.tv_region, 0, 0, 0);
+        assertEquals("河北省,石家庄市,长安区", ((TextView) form.findViewById(R.id.tv_region)).getText().toString());
         pick(form, R.id.tv_property_type, 1, 0, 0);
         assertEquals("劳动社保,劳动关系,拖欠工资", ((TextView) form.findViewById(R.id.tv_property_type)).getText().toString());
         pick(form, R.id.tv_aim_type, 2);
@@ -122,6 +128,12 @@ public class ComplainTest extends AppTestBase {
         form.findViewById(R.id.rb_no).performClick();
 
         File file = File.createTempFile("photo", ".jpg");
+        // the server refuses an empty file: the label shows no attachment
+        form.findViewById(R.id.tv_file).performClick();
+        shadowOf(activity).receiveResult(nextStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitForToast("附件上传失败");
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_file)).getText().toString());
+
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         form.findViewById(R.id.tv_file).performClick();
         Intent chooser = nextStarted(activity);

@@ -51,6 +51,7 @@ public class LoginTest extends AppTestBase {
         activity.findViewById(R.id.btn_login).performClick();
         waitForToast("验证码错误");
         assertFalse(activity.isFinishing());
+        assertTrue(send.isEnabled());
         assertEquals("", App.getToken());
 
         code.setText(right);

@@ -109,6 +109,16 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aLaterStartAsksNoConsentAndChecksTheVersion() {
+        start();
+        click(decor(ShadowDialog.getLatestDialog()), "同意");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void refusingClosesTheAppAndTheLinksOpenThePages() {
         MainActivity activity = start();
         Dialog privacy = ShadowDialog.getLatestDialog();

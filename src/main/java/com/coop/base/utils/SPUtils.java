@@ -20,4 +20,12 @@ public class SPUtils {
     public static long getLong(Context context, String key, long defValue) {
         return preferences(context).getLong(key, defValue);
     }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        preferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return preferences(context).getBoolean(key, defValue);
+    }
 }

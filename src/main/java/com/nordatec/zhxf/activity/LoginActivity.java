@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }else{
                     sendSMS();
                     // The countdown starts as soon as the request is sent, not when the server
-                    // confirms, so it runs even if sending fails.
+                    // confirms; a failed request stops it again.
                     countDownTimer.start();
                 }
                 break;
@@ -191,6 +191,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onError(Throwable throwable) {
                         dismissDialog();
+                        showToast("服务器暂时无法连接");
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
@@ -231,15 +234,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onError(Throwable throwable) {
                         dismissDialog();
+                        showToast("服务器暂时无法连接");
                         // The SMS countdown is stopped after any login attempt ends, whether it
-                        // succeeded or failed.
+                        // succeeded or failed, and the send label can be tapped again.
                         countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
 
                     @Override
                     public void onComplete() {
                         dismissDialog();
                         countDownTimer.cancel();
+                        countDownTimer.onFinish();
                     }
                 });
     }

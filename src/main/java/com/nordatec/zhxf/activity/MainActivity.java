@@ -79,8 +79,11 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnEventIt
         setContentView(R.layout.activity_main);
         StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
 
+        isAgreeMent = SPUtils.getBoolean(this, "isAgreeMent", false);
         if (!isAgreeMent) {
             doAgreePrivacyAgreement();
+        } else if (new RxPermissions(this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            checkVersion();
         }
 
         mBottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bnb);
@@ -179,6 +182,7 @@ public class MainActivity extends BaseActivity implements HomeFragment.OnEventIt
             public void onClick(View v) {
                 initPermissions();
                 isAgreeMent = true;
+                SPUtils.putBoolean(MainActivity.this, "isAgreeMent", true);
                 alertDialog.dismiss();
             }
         });

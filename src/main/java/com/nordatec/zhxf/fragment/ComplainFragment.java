@@ -89,15 +89,14 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
      */
     private MDPickerView mMDPickerView= new MDPickerView();
     /**
-     * Both region pickers write these three codes, so they hold whichever picker made the last
-     * selection. The submitted occurrence area follows the last pick, not the field it was picked
-     * for.
+     * Written only by the 问题发生地 picker; the own region (市区县) picker just fills its label.
      */
     private String occurAreaFirId = "";//“市”的code
     private String occurAreaSecId = "";//"区县"的code
     private String occurAreaId = "";//"街道乡镇"的code
     /**
-     * Holds the province id chosen in the 目的分类 picker. commit() parses it with Integer.valueOf.
+     * Holds the province id chosen in the 目的分类 picker. commit() parses it with Integer.valueOf,
+     * so the submit stops while it is empty.
      */
     private String aimType = "";
     private ComplainFormItem etAbstract;
@@ -105,7 +104,8 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
     private TextView tvPropertyType;
     private TextView eventRegin;
     /**
-     * Holds the district id chosen in the 性质分类 picker. commit() parses it with Integer.valueOf.
+     * Holds the district id chosen in the 性质分类 picker. commit() parses it with Integer.valueOf,
+     * so the submit stops while it is empty.
      */
     private String contentType = "";
     private ComplainFormItem cfiEventAddress;
@@ -114,7 +114,8 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
     private RadioGroup rgPublicStatus;
     /**
      * filePath and fileName are set only when an upload returns code 0. Each later successful
-     * upload overwrites them, so only the last attachment is sent with the complaint.
+     * upload overwrites them, so only the last attachment is sent with the complaint; a failed
+     * upload keeps them and puts fileName back on the label.
      */
     private String filePath = "";//上传文件成功后返回的路径
     private String fileName = "";//上传文件成功后返回的文件名
@@ -234,6 +235,16 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
+                if (TextUtils.isEmpty(contentType)) {
+                    ToastUtils.show(App.getContext(), "请选择性质分类");
+                    return;
+                }
+
+                if (TextUtils.isEmpty(aimType)) {
+                    ToastUtils.show(App.getContext(), "请选择目的分类");
+                    return;
+                }
+
                 commit();
                 break;
             case R.id.iv_file:
@@ -326,9 +337,9 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
         // The token travels inside the form map, not as a header.
         params.put("token",App.getToken());
 
-        // aimType and contentType must already hold numeric ids from the pickers, since they are
-        // parsed to Integer here. The request runs on the io scheduler and results return on the
-        // main thread so views can be updated.
+        // aimType and contentType hold numeric ids from the pickers (onClick checks that both were
+        // picked), since they are parsed to Integer here. The request runs on the io scheduler and
+        // results return on the main thread so views can be updated.
         ApiStore.createApi(ApiService.class).complainCommit(params, Integer.valueOf(aimType), Integer.valueOf(contentType), publicStatus, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,8 +357,8 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                             // produces no message.
                             if (response.getCode() == 0) {
                                 ToastUtils.show(App.getContext(), "提交成功");
-                                // Only the visible fields are cleared here. The stored area codes,
-                                // category ids and attachment fields keep their values.
+                                // The visible fields are cleared here, and with them the stored area
+                                // codes, category ids and attachment, so none is sent again.
                                 name.setEditTextValue("");
                                 eventTime.setText("");
                                 region.setText("");
@@ -362,6 +373,9 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                                 cfiWorkplace.setEditTextValue("");
                                 cfiEventAddress.setEditTextValue("");
                                 eventRegin.setText("");
+                                tvFile.setText("");
+                                occurAreaFirId = occurAreaSecId = occurAreaId = "";
+                                aimType = contentType = filePath = fileName = "";
 
                                 // After a successful submit the user is sent to
                                 // ProgressQueryActivity.
@@ -372,8 +386,8 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged, and the user sees no message.
-                        Log.d("ComplainFragment", e.getMessage());
+                        showToast("服务器暂时无法连接");
+                        Log.d("ComplainFragment", "error=" + e.getMessage());
                     }
 
                     @Override
@@ -421,12 +435,17 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                             fileName = response.getData();
                             ComplainFragment.this.filePath = response.getUrl();
                             showToast("附件上传成功");
+                        } else {
+                            tvFile.setText(fileName);
+                            showToast("附件上传失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         dismissDialog();
+                        tvFile.setText(fileName);
+                        showToast("附件上传失败");
                         printLogd("error=" + e.getMessage());
                     }
 
@@ -449,10 +468,12 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
         mCityPicker.setOnCityItemClickListener(new OnCityItemClickListener() {
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
-                // The three codes are replaced together, so they always describe one selection.
-                occurAreaFirId = province.getId();
-                occurAreaSecId = city.getId();
-                occurAreaId = district.getId();
+                // Only the 问题发生地 field sets the occurrence codes, all three together.
+                if (editText == eventRegin) {
+                    occurAreaFirId = province.getId();
+                    occurAreaSecId = city.getId();
+                    occurAreaId = district.getId();
+                }
                 // The label joins the three names with commas, for example "A,B,C".
                 editText.setText(province.getName() + "," + city.getName() + "," + district.getName());
             }

@@ -19,6 +19,7 @@ import com.nordatec.zhxf.net.ApiStore;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
      */
     private List<ProgressQueryResponse.DataBean.AaDataBean> data = new ArrayList<>();
     private View clToolbar;
+    /** The running requests, disposed when the fragment is destroyed. */
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected View initView() {
@@ -90,7 +93,7 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                 .subscribe(new Observer<ProgressQueryResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -105,9 +108,8 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                             return;
                         }
                         List<ProgressQueryResponse.DataBean.AaDataBean> aaData = data.getAaData();//进度列表
-                        // An empty result returns early, so the previously shown items stay on
-                        // screen.
-                        if (aaData == null || aaData.size() <= 0) {
+                        // An empty result empties the list too, so no stale record stays on screen.
+                        if (aaData == null) {
                             return;
                         }
                         mAdapter.updateData(aaData);
@@ -174,6 +176,7 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         // Paired with dismissDialog in onError and onComplete, so the dialog
                         // closes on either outcome.
                         showDialog();
@@ -213,6 +216,7 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                     @Override
                     public void onError(Throwable e) {
                         dismissDialog();
+                        showToast("服务器暂时无法连接");
                         printLogd("error:" + e.getMessage());
                     }
 
@@ -237,7 +241,7 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                 .subscribe(new Observer<RecallResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -274,6 +278,7 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("服务器暂时无法连接");
                         printLogd("error:" + e.getMessage());
                     }
 
@@ -284,5 +289,9 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                 });
     }
 
-
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 }

@@ -19,6 +19,7 @@ import com.nordatec.zhxf.view.DividerItemDecoration;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -38,6 +39,8 @@ public class SatisfactionCommentFragment extends BaseFragment {
      * replace it.
      */
     private List<ProgressQueryResponse.DataBean.AaDataBean> mData = new ArrayList<>();
+    /** The running requests, disposed when the fragment is destroyed. */
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected View initView() {
@@ -105,6 +108,7 @@ public class SatisfactionCommentFragment extends BaseFragment {
                 .subscribe(new Observer<ProgressQueryResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         showDialog();
                     }
 
@@ -120,8 +124,8 @@ public class SatisfactionCommentFragment extends BaseFragment {
                             return;
                         }
                         List<ProgressQueryResponse.DataBean.AaDataBean> aaData = data.getAaData();//进度列表
-                        // An empty result returns early, so the previous items stay shown.
-                        if (aaData == null || aaData.size() <= 0) {
+                        // An empty result empties the list too, so no stale record stays shown.
+                        if (aaData == null) {
                             return;
                         }
                         // Cleared and refilled in place because the adapter holds this same list.
@@ -135,6 +139,7 @@ public class SatisfactionCommentFragment extends BaseFragment {
                         // Dismissed here and in onComplete, so the dialog shown in onSubscribe
                         // closes on every outcome.
                         dismissDialog();
+                        showToast("服务器暂时无法连接");
                         printLogd("e.getMessage=" + e.getMessage());
                     }
 
@@ -143,5 +148,11 @@ public class SatisfactionCommentFragment extends BaseFragment {
                         dismissDialog();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
