@@ -108,10 +108,6 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                             return;
                         }
                         List<ProgressQueryResponse.DataBean.AaDataBean> aaData = data.getAaData();//进度列表
-                        // An empty result empties the list too, so no stale record stays on screen.
-                        if (aaData == null) {
-                            return;
-                        }
                         mAdapter.updateData(aaData);
                         return;
                     }

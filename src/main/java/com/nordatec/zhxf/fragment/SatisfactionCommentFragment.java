@@ -124,10 +124,6 @@ public class SatisfactionCommentFragment extends BaseFragment {
                             return;
                         }
                         List<ProgressQueryResponse.DataBean.AaDataBean> aaData = data.getAaData();//进度列表
-                        // An empty result empties the list too, so no stale record stays shown.
-                        if (aaData == null) {
-                            return;
-                        }
                         // Cleared and refilled in place because the adapter holds this same list.
                         mData.clear();
                         mData.addAll(aaData);
