@@ -18,7 +18,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Job 14: the ApiService calls that no screen makes. */
+/** The ApiService calls that no screen makes. */
 public class ApiTest extends AppTestBase {
     private final ApiService api = ApiStore.createApi(ApiService.class);
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: filing a complaint on the 投诉 tab. */
+/** Filing a complaint on the 投诉 tab. */
 public class ComplainTest extends AppTestBase {
     private MainActivity activity;
 

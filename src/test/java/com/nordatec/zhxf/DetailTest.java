@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the complaint's detail, its progress, reply, questions and rating. */
+/** The complaint's detail, its progress, reply, questions and rating. */
 public class DetailTest extends AppTestBase {
 
     private static ComplainDetailActivity open(int id, boolean fromSatisfaction) {

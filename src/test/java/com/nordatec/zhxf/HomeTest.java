@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 8 from Home: 进度, 满意度 and 视频. */
+/** The 进度, 满意度 and 视频 entries on the home page. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity home() {

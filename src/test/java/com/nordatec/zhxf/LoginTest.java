@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: logging in with an SMS code, and the order of the form's checks. */
+/** Logging in with an SMS code, and the order of the form's checks. */
 public class LoginTest extends AppTestBase {
 
     @Test

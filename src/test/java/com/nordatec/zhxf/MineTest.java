@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the 我的 tab, its login entry and its two lists. */
+/** The 我的 tab, its login entry and its two lists. */
 public class MineTest extends AppTestBase {
 
     private static RecyclerView list(View v, Class<?> adapter) {

@@ -16,7 +16,7 @@ import com.nordatec.zhxf.activity.VideoComplainRecordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 5 and 7: the progress list and the video complaint records, with their status rule. */
+/** The progress list and the video complaint records, with their status rule. */
 public class ProgressTest extends AppTestBase {
 
     static View row(Activity activity, String title) {

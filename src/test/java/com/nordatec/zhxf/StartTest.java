@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 1, 2, 12 and 13: the start, the tabs, the list screen and the web page. */
+/** The start, the tabs, the list screen and the web page. */
 public class StartTest extends AppTestBase {
 
     private MainActivity start() {

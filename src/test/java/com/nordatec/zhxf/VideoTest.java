@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: starting a video complaint and the video room. */
+/** Starting a video complaint and the video room. */
 public class VideoTest extends AppTestBase {
 
     @Test
