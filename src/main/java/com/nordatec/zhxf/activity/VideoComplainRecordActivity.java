@@ -49,7 +49,7 @@ public class VideoComplainRecordActivity extends BaseActivity implements View.On
 
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. Passing only this flag clears
         // any other system UI flags set on the decor view.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             getWindow().getDecorView().setSystemUiVisibility(option);
         }

@@ -200,7 +200,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
 
                 // Only the fields below are checked, in this order. The first empty one shows its
                 // message and stops the submit.
-                if (TextUtils.isEmpty(name.getEditTextValue().toString().trim())) {
+                if (TextUtils.isEmpty(name.getEditTextValue())) {
                     ToastUtils.show(App.getContext(), "请输入姓名");
                     return;
                 }
@@ -220,17 +220,17 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                if (TextUtils.isEmpty(cfiEventAddress.getEditTextValue().toString().trim())) {
+                if (TextUtils.isEmpty(cfiEventAddress.getEditTextValue())) {
                     ToastUtils.show(App.getContext(), "请输入反映情况的详细地址");
                     return;
                 }
 
-                if (TextUtils.isEmpty(etTitle.getEditTextValue().toString().trim())) {
+                if (TextUtils.isEmpty(etTitle.getEditTextValue())) {
                     ToastUtils.show(App.getContext(), "请输入标题");
                     return;
                 }
 
-                if (TextUtils.isEmpty(etAbstract.getEditTextValue().toString().trim())) {
+                if (TextUtils.isEmpty(etAbstract.getEditTextValue())) {
                     ToastUtils.show(App.getContext(), "请输入内容摘要");
                     return;
                 }
@@ -259,7 +259,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                         if (granted) {
                             Log.e(TAG,"全部允许了");
                             Intent intent = new Intent(
-                                    Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
+                                    Intent.ACTION_GET_CONTENT);
                             intent.setType("*/*");//无类型限制
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             // The picked file comes back in onActivityResult.
@@ -316,7 +316,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
      */
     private void commit() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("name",name.getEditTextValue().toString().trim());
+        params.put("name",name.getEditTextValue());
         // areaId is a fixed value. The user's chosen area goes in the occurArea* codes below.
         params.put("areaId","130000");
         // Unlike name, idCard and occurDate, these values are sent without trimming.

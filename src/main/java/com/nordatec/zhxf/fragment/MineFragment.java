@@ -175,8 +175,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         if (data == null || data.getAaData() == null) {
                             return;
                         }
-                        List<ProgressQueryResponse.DataBean.AaDataBean> aaData = data.getAaData();//进度列表
-                        int size = aaData.size();
                     }
 
                     @Override

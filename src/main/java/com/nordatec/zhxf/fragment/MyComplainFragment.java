@@ -109,7 +109,6 @@ public class MyComplainFragment extends BaseFragment implements ProgressQueryAda
                         }
                         List<ProgressQueryResponse.DataBean.AaDataBean> aaData = data.getAaData();//进度列表
                         mAdapter.updateData(aaData);
-                        return;
                     }
 
                     @Override

@@ -81,7 +81,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // drawn.
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView v = new RecyclerView(parent.getContext());
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider starts below the child's bottom margin and is as tall as the drawable.
             // For example, bottom 200, margin 8 and height 2 give a divider from 208 to 210.
