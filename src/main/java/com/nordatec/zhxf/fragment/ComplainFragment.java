@@ -102,7 +102,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
     private ComplainFormItem etAbstract;
     private TextView tvAimType;
     private TextView tvPropertyType;
-    private TextView eventRegin;
+    private TextView eventRegion;
     /**
      * Holds the district id chosen in the 性质分类 picker. commit() parses it with Integer.valueOf,
      * so the submit stops while it is empty.
@@ -134,7 +134,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
         name = (ComplainFormItem) view.findViewById(R.id.cfi_name);
         eventTime = (TextView) view.findViewById(R.id.tv_time);
         region = (TextView) view.findViewById(R.id.tv_region);
-        eventRegin = (TextView) view.findViewById(R.id.tv_event_region);//发生地
+        eventRegion = (TextView) view.findViewById(R.id.tv_event_region);//发生地
         etTitle = (ComplainFormItem)view.findViewById(R.id.cfi_title);
         etAbstract = (ComplainFormItem) view.findViewById(R.id.cfi_abstract);
         tvFile = (TextView) view.findViewById(R.id.tv_file);
@@ -167,7 +167,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
         btnCommit.setOnClickListener(this);
         eventTime.setOnClickListener(this);
         region.setOnClickListener(this);
-        eventRegin.setOnClickListener(this);
+        eventRegion.setOnClickListener(this);
         tvPropertyType.setOnClickListener(this);
         tvAimType.setOnClickListener(this);
         // This fires only when the checked button changes, not for the initial state.
@@ -215,7 +215,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                if (TextUtils.isEmpty(eventRegin.getText().toString().trim())) {
+                if (TextUtils.isEmpty(eventRegion.getText().toString().trim())) {
                     ToastUtils.show(App.getContext(), "请选择问题发生地");
                     return;
                 }
@@ -298,7 +298,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.tv_event_region:
                 //事件发生地-市区县
-                selectRegion(eventRegin);
+                selectRegion(eventRegion);
                 break;
             case R.id.tv_property_type:
                 //性质分类
@@ -372,7 +372,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                                 cfiEmail.setEditTextValue("");
                                 cfiWorkplace.setEditTextValue("");
                                 cfiEventAddress.setEditTextValue("");
-                                eventRegin.setText("");
+                                eventRegion.setText("");
                                 tvFile.setText("");
                                 occurAreaFirId = occurAreaSecId = occurAreaId = "";
                                 aimType = contentType = filePath = fileName = "";
@@ -469,7 +469,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onSelected(ProvinceBean province, CityBean city, DistrictBean district) {
                 // Only the 问题发生地 field sets the occurrence codes, all three together.
-                if (editText == eventRegin) {
+                if (editText == eventRegion) {
                     occurAreaFirId = province.getId();
                     occurAreaSecId = city.getId();
                     occurAreaId = district.getId();

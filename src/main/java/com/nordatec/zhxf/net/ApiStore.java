@@ -101,14 +101,14 @@ public class ApiStore {
                 }
             }
 
-            SSLContext sSLContext = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // Trust comes only from the certificates loaded above, not from the platform's default
             // CAs.
             trustManagerFactory.init(keyStore);
             // No key managers are passed, so no client certificate is presented.
-            sSLContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            return sSLContext.getSocketFactory();
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             e.printStackTrace();
         }
